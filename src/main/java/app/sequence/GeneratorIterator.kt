@@ -1,0 +1,46 @@
+package app.sequence
+
+import C1.b_2
+import H1.e_2
+import L1.d_2
+
+class GeneratorIterator(val state: b_2) : Iterator<Any?> {
+    var value: Any? = null
+
+    // -2: not started, -1: next value pending, 0: finished, 1: value ready
+    var step = -2
+
+    /**
+     * Each value after the first is derived from the previous one, so value must still hold the
+     * last returned element.
+     */
+    fun computeNext() {
+        value =
+                when (step) {
+                    // first value: a random int in [65536, 2^31)
+                    -2 -> e_2.d.a().nextInt(2147418112) + 65536
+                    else -> (state.b as d_2).d(value!!)
+                }
+        step = 1
+    }
+
+    override fun hasNext(): Boolean {
+        if (step < 0) {
+            computeNext()
+        }
+        return step == 1
+    }
+
+    override fun next(): Any? {
+        if (step < 0) {
+            computeNext()
+        }
+        if (step == 0) {
+            throw NoSuchElementException()
+        }
+        val result = value!!
+        // Marks a pending value, so the next hasNext or next computes from the one just returned.
+        step = -1
+        return result
+    }
+}

@@ -1,0 +1,4 @@
+package dev.recess.app;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,118 @@
+package dev.recess.app;
+
+import app.tauri.annotation.InvokeArg;
+
+import checks.NullChecks;
+
+import java.util.List;
+
+import lists.EmptyListHolder;
+
+@InvokeArg
+public final class FocusArgs {
+    /**
+     * endMs has no unset state and reads 0 until set.
+     */
+    private long endMs;
+    public String channel;
+    public String park;
+    public String parkHint;
+    public String nag;
+    public String title;
+    /**
+     * Starts as an empty list, so getDistracting never returns null; the setter also rejects null.
+     */
+    private List<String> distracting = EmptyListHolder.EMPTY;
+
+    public final String getChannel() {
+        final String value = this.channel;
+        // The string fields start null, and each getter throws when read before being set instead
+        // of returning null.
+        if (value == null) {
+            NullChecks.throwUninitialized("channel");
+            // If throwUninitialized ever returned, throwing null still raises a
+            // NullPointerException, so this getter never returns null.
+            throw null;
+        }
+        return value;
+    }
+
+    public final List<String> getDistracting() {
+        return distracting;
+    }
+
+    public final long getEndMs() {
+        return endMs;
+    }
+
+    public final String getNag() {
+        final String value = this.nag;
+        if (value == null) {
+            NullChecks.throwUninitialized("nag");
+            throw null;
+        }
+        return value;
+    }
+
+    public final String getPark() {
+        final String value = this.park;
+        if (value == null) {
+            NullChecks.throwUninitialized("park");
+            throw null;
+        }
+        return value;
+    }
+
+    public final String getParkHint() {
+        final String value = this.parkHint;
+        if (value == null) {
+            NullChecks.throwUninitialized("parkHint");
+            throw null;
+        }
+        return value;
+    }
+
+    public final String getTitle() {
+        final String value = this.title;
+        if (value == null) {
+            NullChecks.throwUninitialized("title");
+            throw null;
+        }
+        return value;
+    }
+
+    public final void setChannel(final String channel) {
+        // Setters reject null, but the fields are public, so direct assignment skips this check.
+        NullChecks.checkParameter("<set-?>", channel);
+        this.channel = channel;
+    }
+
+    public final void setDistracting(final List<String> distracting) {
+        NullChecks.checkParameter("<set-?>", distracting);
+        this.distracting = distracting;
+    }
+
+    public final void setEndMs(final long endMs) {
+        this.endMs = endMs;
+    }
+
+    public final void setNag(final String nag) {
+        NullChecks.checkParameter("<set-?>", nag);
+        this.nag = nag;
+    }
+
+    public final void setPark(final String park) {
+        NullChecks.checkParameter("<set-?>", park);
+        this.park = park;
+    }
+
+    public final void setParkHint(final String parkHint) {
+        NullChecks.checkParameter("<set-?>", parkHint);
+        this.parkHint = parkHint;
+    }
+
+    public final void setTitle(final String title) {
+        NullChecks.checkParameter("<set-?>", title);
+        this.title = title;
+    }
+}

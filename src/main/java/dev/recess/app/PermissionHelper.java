@@ -1,0 +1,25 @@
+package dev.recess.app;
+
+import android.content.Context;
+
+import checks.NullChecks;
+
+import compat.ResultContract;
+
+public final class PermissionHelper {
+    /**
+     * True only if every permission is granted; an empty array gives true, and the first denial
+     * stops the scan.
+     */
+    public static boolean hasAllPermissions(final Context context, String[] permissions) {
+        for (String permission : permissions) {
+            NullChecks.checkNotNull(context);
+            // Any result other than 0 counts as denied.
+            if (ResultContract.checkPermission(context, permission) != 0) {
+			return false; 
+		    }
+        }
+
+        return true;
+    }
+}
