@@ -14,11 +14,11 @@ public final class FocusArgs {
      * endMs has no unset state and reads 0 until set.
      */
     private long endMs;
-    public String channel;
-    public String park;
-    public String parkHint;
-    public String nag;
-    public String title;
+    private String channel;
+    private String park;
+    private String parkHint;
+    private String nag;
+    private String title;
     /**
      * Starts as an empty list, so getDistracting never returns null; the setter also rejects null.
      */
@@ -82,7 +82,7 @@ public final class FocusArgs {
     }
 
     public final void setChannel(final String channel) {
-        // Setters reject null, but the fields are public, so direct assignment skips this check.
+        // Setters reject null.
         NullChecks.checkParameter("<set-?>", channel);
         this.channel = channel;
     }

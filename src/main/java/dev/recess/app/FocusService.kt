@@ -1,11 +1,11 @@
 package dev.recess.app
 
-import A.A_2
-import A.F_2
 import A.K_2
 import A.M_2
 import A.m_2
 import A.q_2
+import notifications.NotificationHelper
+import notifications.NotificationsApi
 
 import android.app.Notification
 import android.app.PendingIntent
@@ -95,7 +95,7 @@ class FocusService : Service() {
 
     override fun onDestroy() {
         handler.removeCallbacks(poll)
-        F_2(this).b.cancel(null, NOTIF_ID)
+        NotificationHelper(this).systemManager.cancel(null, NOTIF_ID)
         super.onDestroy()
     }
 
@@ -108,10 +108,10 @@ class FocusService : Service() {
         builder.c(Notification.FLAG_AUTO_CANCEL, true)
         builder.s = 15_000L
         val b = builder.a()
-        val nm = F_2(this)
-        if (A_2.a(nm.b)) {
+        val nm = NotificationHelper(this)
+        if (NotificationsApi.areEnabled(nm.systemManager)) {
             try {
-                nm.a(NOTIF_ID, b)
+                nm.post(NOTIF_ID, b)
             } catch (e: SecurityException) {
                 // posting is not permitted; skip this reminder
             }

@@ -66,10 +66,10 @@ class RecessPlugin(private val activity: Activity) : Plugin(activity) {
     @Command
     fun takeParked(invoke: Invoke) {
         val arr = JSArray()
-        // Reading and deleting happen under one lock on ParkQueue, so anything else locking
-        // ParkQueue cannot append a line between the read and the delete and have it lost.
+        // Reading and deleting happen under ParkQueue.lock, the lock ParkReceiver appends under,
+        // so no line can be appended between the read and the delete and be lost.
         // Malformed lines are dropped, and the file is still deleted.
-        val rows = synchronized(ParkQueue) {
+        val rows = synchronized(ParkQueue.lock) {
             val file = File(activity.filesDir, "park-queue.jsonl")
             if (!file.exists()) emptyList()
             else file.readLines()

@@ -1,0 +1,6 @@
+// Stand-in for Kotlin's generated sequence under another name: b is its next-value function.
+package C1;
+
+public final class b_2 {
+    public Object b;
+}

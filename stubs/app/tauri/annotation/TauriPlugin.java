@@ -1,0 +1,9 @@
+// Stand-in for Tauri's @TauriPlugin annotation (the Tauri host is not rebuilt here).
+package app.tauri.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TauriPlugin {
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Tauri Rust core (not rebuilt): holds the plugin loaded for each web view and
+// runs the page's IPC messages {"cmd": ..., "args": {...}} as that plugin's @Command methods.
+package dev.recess.app;
+
+import app.tauri.annotation.Command;
+import app.tauri.plugin.Invoke;
+import app.tauri.plugin.Plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class Rust {
+    private static final Map<String, Plugin> plugins = new HashMap<>();
+
+    public static void load(RustWebView webView, Plugin plugin) {
+        plugins.put(webView.getWebViewId(), plugin);
+        plugin.load(webView);
+    }
+
+    public static void ipc(String webViewId, String origin, String message) {
+        final Invoke invoke;
+        final Method method;
+        try {
+            JSONObject json = new JSONObject(message);
+            JSONObject args = json.optJSONObject("args");
+            invoke = new Invoke(json.getString("cmd"), args == null ? new JSONObject() : args);
+            method = plugins.get(webViewId).getClass().getMethod(json.getString("cmd"), Invoke.class);
+        } catch (Exception e) {
+            System.out.println("not run: " + e);
+            return;
+        }
+        try {
+            if (!method.isAnnotationPresent(Command.class)) {
+                throw new IllegalAccessException(method.getName() + " is not a command");
+            }
+            method.invoke(plugins.get(webViewId), invoke);
+        } catch (InvocationTargetException e) {
+            invoke.reject(e.getCause().getMessage());
+        } catch (IllegalAccessException e) {
+            invoke.reject(e.getMessage());
+        }
+    }
+}
