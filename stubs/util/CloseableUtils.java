@@ -7,7 +7,7 @@ import java.io.Closeable;
 import kotlin.io.CloseableKt;
 
 public class CloseableUtils {
-    public CloseableUtils(int arity) {
+    public CloseableUtils(int ignored) {
         // The base keeps no state; the argument only selects this constructor.
     }
 

@@ -14,8 +14,6 @@ import android.app.RemoteInput;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import java.io.File;
@@ -79,7 +77,7 @@ public class FocusTest {
         assertEquals("park_text", park.getRemoteInputs()[0].getResultKey());
         assertEquals("What came up?", park.getRemoteInputs()[0].getLabel().toString());
 
-        installGame();
+        Page.install("com.example.game", "Game");
         poll();
         resumed("com.example.game", UsageEvents.Event.ACTIVITY_RESUMED);
         poll();
@@ -87,15 +85,6 @@ public class FocusTest {
         assertEquals("Game can wait", nag.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((nag.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(15_000L, nag.getTimeoutAfter());
-    }
-
-    private void installGame() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -52,5 +54,15 @@ final class Page {
         String line = call(command, args);
         assertTrue(line, line.startsWith(command + " -> "));
         return new JSONObject(line.substring(command.length() + 4));
+    }
+
+    /** Installs a package with a label, as Android's package manager would list it. */
+    static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

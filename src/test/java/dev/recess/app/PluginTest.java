@@ -14,8 +14,6 @@ import android.app.DownloadManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -43,15 +41,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void launchSetsUpEdgeToEdgeBarsForLightMode() {
@@ -122,7 +111,7 @@ public class PluginTest {
 
     @Test
     public void appIconsGivesPngDataForKnownPackagesOnly() throws Exception {
-        install("com.example.game", "Game");
+        Page.install("com.example.game", "Game");
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.game", new ColorDrawable(Color.RED));
         JSONObject icons = new Page(null)
                 .resolved("appIcons", "{\"packages\":[\"com.example.game\",\"com.unknown\"]}").getJSONObject("icons");
@@ -170,7 +159,7 @@ public class PluginTest {
 
     @Test
     public void usageEventsMapsEachKindWithLabelsAndSkipsTheRest() throws Exception {
-        install("com.example.game", "Game");
+        Page.install("com.example.game", "Game");
         UsageStatsManager usm = app.getSystemService(UsageStatsManager.class);
         shadowOf(usm).addEvent("com.example.game", 100, UsageEvents.Event.ACTIVITY_RESUMED);
         shadowOf(usm).addEvent("com.example.game", 200, UsageEvents.Event.ACTIVITY_STOPPED);
