@@ -22,26 +22,28 @@ public final class Rust {
     }
 
     public static void ipc(String webViewId, String origin, String message) {
+        final Plugin plugin = plugins.get(webViewId);
         final Invoke invoke;
         final Method method;
         try {
             JSONObject json = new JSONObject(message);
             JSONObject args = json.optJSONObject("args");
             invoke = new Invoke(json.getString("cmd"), args == null ? new JSONObject() : args);
-            method = plugins.get(webViewId).getClass().getMethod(json.getString("cmd"), Invoke.class);
+            method = plugin.getClass().getMethod(json.getString("cmd"), Invoke.class);
         } catch (Exception e) {
             System.out.println("not run: " + e);
             return;
         }
+        if (!method.isAnnotationPresent(Command.class)) {
+            invoke.reject(method.getName() + " is not a command");
+            return;
+        }
         try {
-            if (!method.isAnnotationPresent(Command.class)) {
-                throw new IllegalAccessException(method.getName() + " is not a command");
-            }
-            method.invoke(plugins.get(webViewId), invoke);
+            method.invoke(plugin, invoke);
         } catch (InvocationTargetException e) {
             invoke.reject(e.getCause().getMessage());
         } catch (IllegalAccessException e) {
-            invoke.reject(e.getMessage());
+            invoke.reject(e.toString());
         }
     }
 }

@@ -125,6 +125,13 @@ public class FocusTest {
     }
 
     @Test
+    public void focusStartWithAnUnsetFieldIsRejectedAndStartsNothing() {
+        assertEquals("focusStart rejected: lateinit property title has not been initialized",
+                page.call("focusStart", "{\"park\":\"Park\"}"));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void focusStopStopsTheService() {
         page.call("focusStop", "{}");
         assertEquals(FocusService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
