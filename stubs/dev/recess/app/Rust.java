@@ -28,8 +28,9 @@ public final class Rust {
         try {
             JSONObject json = new JSONObject(message);
             JSONObject args = json.optJSONObject("args");
-            invoke = new Invoke(json.getString("cmd"), args == null ? new JSONObject() : args);
-            method = plugin.getClass().getMethod(json.getString("cmd"), Invoke.class);
+            String command = json.getString("cmd");
+            invoke = new Invoke(command, args == null ? new JSONObject() : args);
+            method = plugin.getClass().getMethod(command, Invoke.class);
         } catch (Exception e) {
             System.out.println("not run: " + e);
             return;
