@@ -5,14 +5,14 @@ package activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class DarkModeCheck implements UnaryFunction {
+public final class DarkModeCheck implements Function1<Resources, Boolean> {
     public static final DarkModeCheck INSTANCE = new DarkModeCheck();
 
     @Override
-    public Object invoke(Object resources) {
-        int night = ((Resources) resources).getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    public Boolean invoke(Resources resources) {
+        int night = resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return night == Configuration.UI_MODE_NIGHT_YES;
     }
 }

@@ -1,7 +1,5 @@
 package closing;
 
-import support.CloseHelper;
-
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
@@ -23,7 +21,7 @@ public final class ResourceHolder {
         // A null argument does nothing.
         if (closeable != null) {
             try {
-                CloseHelper.close(closeable);
+                closeable.close();
             } catch (Exception e) {
                 // Any exception from close, checked or unchecked, is wrapped, so callers need not
                 // declare checked exceptions.

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import C1.b_2;
-import L1.d_2;
 
 import activity.ResultRegistry;
 
@@ -58,7 +57,7 @@ public class PlainJobsTest {
     @Test
     public void generatorStartsRandomThenFollowsTheNextValueFunction() {
         b_2 state = new b_2();
-        state.b = (d_2) previous -> (Integer) previous + 1;
+        state.b = previous -> (Integer) previous + 1;
         GeneratorIterator values = new GeneratorIterator(state);
         int first = (Integer) values.next();
         assertTrue(first >= 65536);

@@ -1,8 +1,7 @@
 package app.sequence
 
 import C1.b_2
-import H1.e_2
-import L1.d_2
+import kotlin.random.Random
 
 class GeneratorIterator(val state: b_2) : Iterator<Any?> {
     var value: Any? = null
@@ -18,8 +17,8 @@ class GeneratorIterator(val state: b_2) : Iterator<Any?> {
         value =
                 when (step) {
                     // first value: a random int in [65536, 2^31)
-                    -2 -> e_2.d.a().nextInt(2147418112) + 65536
-                    else -> (state.b as d_2).d(value!!)
+                    -2 -> Random.nextInt(2147418112) + 65536
+                    else -> state.b(value!!)
                 }
         step = 1
     }

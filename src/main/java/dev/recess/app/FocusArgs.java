@@ -2,11 +2,10 @@ package dev.recess.app;
 
 import app.tauri.annotation.InvokeArg;
 
-import checks.NullChecks;
-
 import java.util.List;
 
-import lists.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class FocusArgs {
@@ -22,14 +21,14 @@ public final class FocusArgs {
     /**
      * Starts as an empty list, so getDistracting never returns null; the setter also rejects null.
      */
-    private List<String> distracting = EmptyListHolder.EMPTY;
+    private List<String> distracting = CollectionsKt.emptyList();
 
     public final String getChannel() {
         final String value = this.channel;
         // The string fields start null, and each getter throws when read before being set instead
         // of returning null.
         if (value == null) {
-            NullChecks.throwUninitialized("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             // If throwUninitialized ever returned, throwing null still raises a
             // NullPointerException, so this getter never returns null.
             throw null;
@@ -48,7 +47,7 @@ public final class FocusArgs {
     public final String getNag() {
         final String value = this.nag;
         if (value == null) {
-            NullChecks.throwUninitialized("nag");
+            Intrinsics.throwUninitializedPropertyAccessException("nag");
             throw null;
         }
         return value;
@@ -57,7 +56,7 @@ public final class FocusArgs {
     public final String getPark() {
         final String value = this.park;
         if (value == null) {
-            NullChecks.throwUninitialized("park");
+            Intrinsics.throwUninitializedPropertyAccessException("park");
             throw null;
         }
         return value;
@@ -66,7 +65,7 @@ public final class FocusArgs {
     public final String getParkHint() {
         final String value = this.parkHint;
         if (value == null) {
-            NullChecks.throwUninitialized("parkHint");
+            Intrinsics.throwUninitializedPropertyAccessException("parkHint");
             throw null;
         }
         return value;
@@ -75,7 +74,7 @@ public final class FocusArgs {
     public final String getTitle() {
         final String value = this.title;
         if (value == null) {
-            NullChecks.throwUninitialized("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         return value;
@@ -83,12 +82,12 @@ public final class FocusArgs {
 
     public final void setChannel(final String channel) {
         // Setters reject null.
-        NullChecks.checkParameter("<set-?>", channel);
+        Intrinsics.checkNotNullParameter(channel, "<set-?>");
         this.channel = channel;
     }
 
     public final void setDistracting(final List<String> distracting) {
-        NullChecks.checkParameter("<set-?>", distracting);
+        Intrinsics.checkNotNullParameter(distracting, "<set-?>");
         this.distracting = distracting;
     }
 
@@ -97,22 +96,22 @@ public final class FocusArgs {
     }
 
     public final void setNag(final String nag) {
-        NullChecks.checkParameter("<set-?>", nag);
+        Intrinsics.checkNotNullParameter(nag, "<set-?>");
         this.nag = nag;
     }
 
     public final void setPark(final String park) {
-        NullChecks.checkParameter("<set-?>", park);
+        Intrinsics.checkNotNullParameter(park, "<set-?>");
         this.park = park;
     }
 
     public final void setParkHint(final String parkHint) {
-        NullChecks.checkParameter("<set-?>", parkHint);
+        Intrinsics.checkNotNullParameter(parkHint, "<set-?>");
         this.parkHint = parkHint;
     }
 
     public final void setTitle(final String title) {
-        NullChecks.checkParameter("<set-?>", title);
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

@@ -2,15 +2,15 @@ package dev.recess.app;
 
 import android.webkit.JavascriptInterface;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Ipc {
     public final RustWebView webView;
     public final RustWebViewClient webViewClient;
 
     public Ipc(final RustWebView webView, final RustWebViewClient webViewClient) {
-        NullChecks.checkParameter("webView", webView);
-        NullChecks.checkParameter("webViewClient", webViewClient);
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(webViewClient, "webViewClient");
         this.webView = webView;
         this.webViewClient = webViewClient;
     }

@@ -1,12 +1,9 @@
 package dev.recess.app;
 
-import functions.UnaryFunction;
-
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import activity.BarStyle;
 import activity.DarkModeCheck;
@@ -19,6 +16,8 @@ import activity.ScrimColors;
 
 import edge.EdgeToEdgeHandler;
 
+import kotlin.jvm.functions.Function1;
+
 public final class MainActivity extends TauriActivity {
     @Override
     public final void onCreate(Bundle bundle) {
@@ -26,18 +25,16 @@ public final class MainActivity extends TauriActivity {
         EdgeToEdgeHandler edgeToEdge;
         BarStyle statusBarStyle;
         BarStyle navigationBarStyle;
-        UnaryFunction detectDarkMode;
+        Function1<Resources, Boolean> detectDarkMode;
         View decorView;
         // The status bar uses 0 for both colors, the navigation bar uses the scrim colors, and
         // both share one dark-mode check.
         statusBarStyle = new BarStyle(0, 0, detectDarkMode = DarkModeCheck.INSTANCE);
         navigationBarStyle = new BarStyle(ScrimColors.light, ScrimColors.dark, detectDarkMode);
         decorView = this.getWindow().getDecorView();
-        Resources resources = decorView.getResources();
         // Dark mode is evaluated separately for each bar from the decor view's resources.
-        boolean statusBarDark = (Boolean)detectDarkMode.invoke(resources);
-        Resources resources1 = decorView.getResources();
-        boolean navigationBarDark = (Boolean)detectDarkMode.invoke(resources1);
+        boolean statusBarDark = detectDarkMode.invoke(decorView.getResources());
+        boolean navigationBarDark = detectDarkMode.invoke(decorView.getResources());
         // Pick the handler for the running API level, newest first: 30, 29, 28, 26, otherwise
         // legacy.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -51,10 +48,8 @@ public final class MainActivity extends TauriActivity {
         } else {
             edgeToEdge = new EdgeToEdgeLegacy();
         }
-        Window window = this.getWindow();
-        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
-        Window window1 = this.getWindow();
-        edgeToEdge.adjustLayout(window1);
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, this.getWindow(), decorView, statusBarDark, navigationBarDark);
+        edgeToEdge.adjustLayout(this.getWindow());
         super.onCreate(bundle);
     }
 }

@@ -9,18 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import checks.NullChecks;
-
-import encoding.TextCharset;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 
-import org.json.JSONObject;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-import util.CloseableUtils;
-import util.FileLines;
+import org.json.JSONObject;
 
 /**
  * Receives the park notification action and appends the entered text as a JSONL line to
@@ -30,8 +28,8 @@ public final class ParkReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         try {
-            NullChecks.checkParameter("context", context);
-            NullChecks.checkParameter("intent", intent);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // With no results nothing is queued, but the notification is still posted again.
             final Bundle results = ReplyInput.getResults(intent);
             if (results != null) {
@@ -90,23 +88,23 @@ public final class ParkReceiver extends BroadcastReceiver {
                     .put("ts", System.currentTimeMillis())
                     .put("text", text);
             final String line = obj.toString();
-            NullChecks.checkExpression("toString(...)", line);
+            Intrinsics.checkNotNullExpressionValue(line, "toString(...)");
             final File file = new File(context.getFilesDir(), "park-queue.jsonl");
             // The newline ends each record, keeping the file one JSON object per line.
             final String entry = line.concat("\n");
-            final Charset charset = TextCharset.charset;
-            NullChecks.checkParameter("text", entry);
-            NullChecks.checkParameter("charset", charset);
+            final Charset charset = Charsets.UTF_8;
+            Intrinsics.checkNotNullParameter(entry, "text");
+            Intrinsics.checkNotNullParameter(charset, "charset");
             // Append mode; the file is created on the first write.
             final FileOutputStream fos = new FileOutputStream(file, true);
             try {
-                FileLines.writeText(fos, entry, charset);
+                FilesKt.writeTextImpl(fos, entry, charset);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
                     // On failure the stream is closed here and the original error propagates.
-                    CloseableUtils.closeFinally(fos, th);
+                    CloseableKt.closeFinally(fos, th);
                 }
             }
             // Only the success path reaches this close.

@@ -2,7 +2,7 @@ package dev.recess.app;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.ResultContract;
 
@@ -13,7 +13,7 @@ public final class PermissionHelper {
      */
     public static boolean hasAllPermissions(final Context context, String[] permissions) {
         for (String permission : permissions) {
-            NullChecks.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             // Any result other than 0 counts as denied.
             if (ResultContract.checkPermission(context, permission) != 0) {
 			return false; 

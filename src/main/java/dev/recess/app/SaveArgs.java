@@ -2,7 +2,7 @@ package dev.recess.app;
 
 import app.tauri.annotation.InvokeArg;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class SaveArgs {
@@ -12,7 +12,7 @@ public final class SaveArgs {
     public final String getName() {
         final String value = this.name;
         if (value == null) {
-            NullChecks.throwUninitialized("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
             throw null;
         }
         return value;
@@ -21,19 +21,19 @@ public final class SaveArgs {
     public final String getPath() {
         final String value = this.path;
         if (value == null) {
-            NullChecks.throwUninitialized("path");
+            Intrinsics.throwUninitializedPropertyAccessException("path");
             throw null;
         }
         return value;
     }
 
     public final void setName(final String name) {
-        NullChecks.checkParameter("<set-?>", name);
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setPath(final String path) {
-        NullChecks.checkParameter("<set-?>", path);
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 }
