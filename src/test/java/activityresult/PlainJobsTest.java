@@ -5,11 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import C1.b_2;
-
 import activity.ResultRegistry;
 
 import app.sequence.GeneratorIterator;
+import app.sequence.GeneratorSequence;
 
 import closing.ResourceHolder;
 
@@ -56,8 +55,8 @@ public class PlainJobsTest {
 
     @Test
     public void generatorStartsRandomThenFollowsTheNextValueFunction() {
-        b_2 state = new b_2();
-        state.b = previous -> (Integer) previous + 1;
+        GeneratorSequence state = new GeneratorSequence();
+        state.getNextValue = previous -> (Integer) previous + 1;
         GeneratorIterator values = new GeneratorIterator(state);
         int first = (Integer) values.next();
         assertTrue(first >= 65536);

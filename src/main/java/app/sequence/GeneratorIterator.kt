@@ -1,9 +1,8 @@
 package app.sequence
 
-import C1.b_2
 import kotlin.random.Random
 
-class GeneratorIterator(val state: b_2) : Iterator<Any?> {
+class GeneratorIterator(val state: GeneratorSequence) : Iterator<Any?> {
     var value: Any? = null
 
     // -2: not started, -1: next value pending, 0: finished, 1: value ready
@@ -18,7 +17,7 @@ class GeneratorIterator(val state: b_2) : Iterator<Any?> {
                 when (step) {
                     // first value: a random int in [65536, 2^31)
                     -2 -> Random.nextInt(2147418112) + 65536
-                    else -> state.b(value!!)
+                    else -> state.getNextValue(value!!)
                 }
         step = 1
     }
