@@ -1,11 +1,11 @@
 package dev.recess.app
 
-import A.K_2
-import A.M_2
-import A.m_2
-import A.q_2
+import compat.ServiceCompat
+import notifications.ActionBuilder
+import notifications.NotificationBuilder
 import notifications.NotificationHelper
 import notifications.NotificationsApi
+import notifications.ReplyInput
 
 import android.app.Notification
 import android.app.PendingIntent
@@ -79,7 +79,7 @@ class FocusService : Service() {
                 val n = buildRunningNotification(this, startIntent)
                 // On Android 14+ the service is started with the special-use foreground type.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                    M_2.a(this, RUNNING_ID, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+                    ServiceCompat.startForeground(this, RUNNING_ID, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
                 else
                     startForeground(RUNNING_ID, n)
                 // Removing first keeps a repeated START from running two poll chains.
@@ -103,11 +103,11 @@ class FocusService : Service() {
         // A missing "nag" extra gives an empty text; every "{app}" is replaced.
         val nt = startIntent.getStringExtra("nag").orEmpty().replace("{app}", appLabel)
         val builder = baseBuilder(this, startIntent)
-        builder.f = q_2.b(nt)
-        builder.i = 1
-        builder.c(Notification.FLAG_AUTO_CANCEL, true)
-        builder.s = 15_000L
-        val b = builder.a()
+        builder.contentText = NotificationBuilder.limitLength(nt)
+        builder.priority = 1
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.timeoutAfter = 15_000L
+        val b = builder.build()
         val nm = NotificationHelper(this)
         if (NotificationsApi.areEnabled(nm.systemManager)) {
             try {
@@ -132,10 +132,10 @@ class FocusService : Service() {
         val DEFAULT_VALUE = 0
 
         // Builder on the configured channel with the app icon and the "title" extra as title.
-        private fun baseBuilder(context: Context, source: Intent): q_2 {
-            val builder = q_2(context, source.getStringExtra("channel") ?: "polden")
-            builder.u.icon = context.applicationInfo.icon
-            builder.e = q_2.b(source.getStringExtra("title").orEmpty())
+        private fun baseBuilder(context: Context, source: Intent): NotificationBuilder {
+            val builder = NotificationBuilder(context, source.getStringExtra("channel") ?: "polden")
+            builder.notification.icon = context.applicationInfo.icon
+            builder.contentTitle = NotificationBuilder.limitLength(source.getStringExtra("title").orEmpty())
             return builder
         }
 
@@ -151,19 +151,19 @@ class FocusService : Service() {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             // free-text input on the park action, keyed "park_text"
-            val remoteInput = K_2("park_text", words.getStringExtra("parkHint") ?: "", Bundle(), HashSet<String>())
-            val parkActionBuilder = m_2(0, words.getStringExtra("park").orEmpty(), park)
-            parkActionBuilder.f = ArrayList()
-            parkActionBuilder.f.add(remoteInput)
-            val parkAction = parkActionBuilder.a()
+            val remoteInput = ReplyInput("park_text", words.getStringExtra("parkHint") ?: "", Bundle(), HashSet<String>())
+            val parkActionBuilder = ActionBuilder(0, words.getStringExtra("park").orEmpty(), park)
+            parkActionBuilder.remoteInputs = ArrayList()
+            parkActionBuilder.remoteInputs.add(remoteInput)
+            val parkAction = parkActionBuilder.build()
 
             val builder = baseBuilder(context, words)
-            builder.g = open
-            builder.c(Notification.FLAG_ONGOING_EVENT, true)
-            builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true)
-            builder.v = true
-            builder.b.add(parkAction)
-            return builder.a()
+            builder.contentIntent = open
+            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+            builder.silent = true
+            builder.actions.add(parkAction)
+            return builder.build()
         }
     }
 }

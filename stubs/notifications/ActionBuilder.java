@@ -1,30 +1,29 @@
 // Stand-in for AndroidX's notification action builder under another name, built on the framework.
-package A;
+package notifications;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 
 import java.util.ArrayList;
 
-public final class m_2 {
+public final class ActionBuilder {
     private final int icon;
     private final CharSequence title;
     private final PendingIntent intent;
-    /** Reply inputs. */
-    public ArrayList<K_2> f;
+    public ArrayList<ReplyInput> remoteInputs;
 
-    public m_2(int icon, CharSequence title, PendingIntent intent) {
+    public ActionBuilder(int icon, CharSequence title, PendingIntent intent) {
         this.icon = icon;
         this.title = title;
         this.intent = intent;
     }
 
     @SuppressWarnings("deprecation")
-    public Notification.Action a() {
+    public Notification.Action build() {
         Notification.Action.Builder builder = new Notification.Action.Builder(icon, title, intent);
-        if (f != null) {
-            for (K_2 input : f) {
-                builder.addRemoteInput(input.a());
+        if (remoteInputs != null) {
+            for (ReplyInput input : remoteInputs) {
+                builder.addRemoteInput(input.toRemoteInput());
             }
         }
         return builder.build();

@@ -1,13 +1,13 @@
 // Stand-in for AndroidX's ServiceCompat under another name: startForeground with the service type
 // where the API has it.
-package A;
+package compat;
 
 import android.app.Notification;
 import android.app.Service;
 import android.os.Build;
 
-public final class M_2 {
-    public static void a(Service service, int id, Notification notification, int type) {
+public final class ServiceCompat {
+    public static void startForeground(Service service, int id, Notification notification, int type) {
         if (Build.VERSION.SDK_INT >= 29) {
             service.startForeground(id, notification, type);
         } else {
