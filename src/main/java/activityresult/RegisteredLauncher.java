@@ -1,10 +1,9 @@
 package activityresult;
 
+import activity.ResultLauncher;
 import activity.ResultRegistry;
 
 import compat.ResultContract;
-
-import util.CloseableUtils;
 
 /**
  * A launcher that delegates to {@link ResultRegistry} to launch a contract.
@@ -13,7 +12,7 @@ import util.CloseableUtils;
  * key: the key that was used to register with the registry.
  * contract: the contract defining the input and output of the result.
  */
-public final class RegisteredLauncher extends CloseableUtils {
+public final class RegisteredLauncher extends ResultLauncher {
     /**
      * Registration alone does not add the key to launchedKeys; only launch() does.
      */
