@@ -104,7 +104,7 @@ class FocusService : Service() {
         val nt = startIntent.getStringExtra("nag").orEmpty().replace("{app}", appLabel)
         val builder = baseBuilder(this, startIntent)
         builder.contentText = NotificationBuilder.limitLength(nt)
-        builder.priority = 1
+        builder.priority = Notification.PRIORITY_HIGH
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
         builder.timeoutAfter = 15_000L
         val b = builder.build()
@@ -124,7 +124,7 @@ class FocusService : Service() {
          * reminder replaces the previous one.
          */
         private const val NOTIF_ID = 400000002
-        private const val RUNNING_ID = 400000001
+        const val RUNNING_ID = 400000001
         private const val ACTION_START = "dev.recess.app.focus.START"
         private const val ACTION_STOP = "dev.recess.app.focus.STOP"
 

@@ -37,13 +37,13 @@ public final class MainActivity extends TauriActivity {
         boolean navigationBarDark = detectDarkMode.invoke(decorView.getResources());
         // Pick the handler for the running API level, newest first: 30, 29, 28, 26, otherwise
         // legacy.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             edgeToEdge = new EdgeToEdgeR();
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             edgeToEdge = new EdgeToEdgeQ();
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             edgeToEdge = new EdgeToEdgePie();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             edgeToEdge = new EdgeToEdgeOreo();
         } else {
             edgeToEdge = new EdgeToEdgeLegacy();

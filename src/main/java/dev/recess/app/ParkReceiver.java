@@ -123,7 +123,7 @@ public final class ParkReceiver extends BroadcastReceiver {
             try {
                 // The fixed id means this replaces the existing focus notification instead of
                 // adding another.
-                manager.post(400000001, FocusService.Companion.buildRunningNotification(context, intent));
+                manager.post(FocusService.RUNNING_ID, FocusService.Companion.buildRunningNotification(context, intent));
             } catch (SecurityException e) {
                 // Posting the notification is best-effort.
             }

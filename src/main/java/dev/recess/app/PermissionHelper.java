@@ -1,6 +1,7 @@
 package dev.recess.app;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,8 +15,8 @@ public final class PermissionHelper {
     public static boolean hasAllPermissions(final Context context, String[] permissions) {
         for (String permission : permissions) {
             Intrinsics.checkNotNull(context);
-            // Any result other than 0 counts as denied.
-            if (ResultContract.checkPermission(context, permission) != 0) {
+            // Any result other than PERMISSION_GRANTED counts as denied.
+            if (ResultContract.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 			return false; 
 		    }
         }

@@ -95,7 +95,7 @@ class RecessPlugin(private val activity: Activity) : Plugin(activity) {
         val who = try {
             // From API 30 the installer comes from getInstallSourceInfo. Any exception, such as an
             // unknown package, gives null.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pm.getInstallSourceInfo(activity.packageName).installingPackageName
             } else {
                 @Suppress("DEPRECATION")
@@ -190,7 +190,7 @@ class RecessPlugin(private val activity: Activity) : Plugin(activity) {
             .putExtra("distracting", args.distracting.toTypedArray())
             .putExtra("endMs", args.endMs)
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a service started this way must call startForeground soon after, or
                 // the system stops it. Start failures are returned as a rejection.
                 activity.startForegroundService(intent)
