@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's generated sequence, under another name in the given code.
+// Stand-in for Kotlin's GeneratorSequence, which kotlin-stdlib keeps private.
 package app.sequence;
 
 import kotlin.jvm.functions.Function1;

@@ -38,14 +38,12 @@ public final class RegisteredLauncher extends ResultLauncher {
      * @param input The input passed to the contract
      */
     public final void launch(Object input) {
-        ResultRegistry registry = this.registry;
-        Number rc = (Number) registry.keyToRequestCode.get(this.key);
-        ResultContract contract = this.contract;
+        Number rc = registry.keyToRequestCode.get(this.key);
         // A key with no request code was never registered, so launching it is an error rather than
         // a no-op.
         if (rc == null) {
             throw new IllegalStateException(
-                    "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().".toString());
+                    "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
         }
         int requestCode = rc.intValue();
         // Mark the key as launched before calling onLaunch, so the registry already sees it as

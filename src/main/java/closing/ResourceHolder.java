@@ -9,7 +9,7 @@ import sync.LockObject;
  * Holds a lock, a keyed map and a set of entries, plus a closed flag.
  */
 public final class ResourceHolder {
-    public final LockObject pool = new LockObject(24);
+    public final LockObject lock = new LockObject(24);
     public final LinkedHashMap entries = new LinkedHashMap<>();
     public volatile boolean closed;
     public final LinkedHashSet names = new LinkedHashSet<>();

@@ -70,7 +70,7 @@ class FocusService : Service() {
             ACTION_START -> {
                 // The extras are copied so notifyOver can still read title, nag and channel after
                 // this call returns.
-                startIntent = Intent().putExtras(intent!!)
+                startIntent = Intent().putExtras(intent)
                 // Without the array no package matches, so no reminder is ever posted.
                 distracting = intent.getStringArrayExtra("distracting")?.toSet() ?: setOf()
                 // A missing endMs is 0, so the first poll stops the service.
@@ -139,7 +139,7 @@ class FocusService : Service() {
             return builder
         }
 
-        fun buildRunningNotification(context: Context, words: Intent): Notification {
+        fun buildRunningNotification(context: Context, source: Intent): Notification {
             val open = PendingIntent.getActivity(
                 context, 0, Intent(context, MainActivity::class.java),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -147,17 +147,17 @@ class FocusService : Service() {
             // Mutable so the system can add the typed "park_text" reply to this intent; with
             // request code 0 and FLAG_UPDATE_CURRENT, a later build replaces the extras.
             val park = PendingIntent.getBroadcast(
-                context, 0, Intent(context, ParkReceiver::class.java).putExtras(words),
+                context, 0, Intent(context, ParkReceiver::class.java).putExtras(source),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             // free-text input on the park action, keyed "park_text"
-            val remoteInput = ReplyInput("park_text", words.getStringExtra("parkHint") ?: "", Bundle(), HashSet<String>())
-            val parkActionBuilder = ActionBuilder(0, words.getStringExtra("park").orEmpty(), park)
+            val remoteInput = ReplyInput("park_text", source.getStringExtra("parkHint") ?: "", Bundle(), HashSet<String>())
+            val parkActionBuilder = ActionBuilder(0, source.getStringExtra("park").orEmpty(), park)
             parkActionBuilder.remoteInputs = ArrayList()
             parkActionBuilder.remoteInputs.add(remoteInput)
             val parkAction = parkActionBuilder.build()
 
-            val builder = baseBuilder(context, words)
+            val builder = baseBuilder(context, source)
             builder.contentIntent = open
             builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
             builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)

@@ -22,21 +22,18 @@ public final class MainActivity extends TauriActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         // Set up edge-to-edge system bars before the activity is created.
-        EdgeToEdgeHandler edgeToEdge;
-        BarStyle statusBarStyle;
-        BarStyle navigationBarStyle;
-        Function1<Resources, Boolean> detectDarkMode;
-        View decorView;
         // The status bar uses 0 for both colors, the navigation bar uses the scrim colors, and
         // both share one dark-mode check.
-        statusBarStyle = new BarStyle(0, 0, detectDarkMode = DarkModeCheck.INSTANCE);
-        navigationBarStyle = new BarStyle(ScrimColors.light, ScrimColors.dark, detectDarkMode);
-        decorView = this.getWindow().getDecorView();
+        Function1<Resources, Boolean> detectDarkMode = DarkModeCheck.INSTANCE;
+        BarStyle statusBarStyle = new BarStyle(0, 0, detectDarkMode);
+        BarStyle navigationBarStyle = new BarStyle(ScrimColors.light, ScrimColors.dark, detectDarkMode);
+        View decorView = this.getWindow().getDecorView();
         // Dark mode is evaluated separately for each bar from the decor view's resources.
         boolean statusBarDark = detectDarkMode.invoke(decorView.getResources());
         boolean navigationBarDark = detectDarkMode.invoke(decorView.getResources());
         // Pick the handler for the running API level, newest first: 30, 29, 28, 26, otherwise
         // legacy.
+        EdgeToEdgeHandler edgeToEdge;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             edgeToEdge = new EdgeToEdgeR();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -40,7 +40,7 @@ public final class ParkReceiver extends BroadcastReceiver {
                     appendQueueLine(context, text);
                 }
             }
-            dismissNag(context, intent);
+            repostFocusNotification(context, intent);
         } catch (Throwable e) {
             // Rethrows the original Throwable unchanged, checked ones included, without wrapping.
             throw rethrow(e);
@@ -116,7 +116,7 @@ public final class ParkReceiver extends BroadcastReceiver {
      * Posts the focus notification again if notifications are enabled. A
      * {@link SecurityException} while posting is ignored.
      */
-    private static void dismissNag(final Context context, final Intent intent) {
+    private static void repostFocusNotification(final Context context, final Intent intent) {
         final NotificationHelper manager = new NotificationHelper(context);
         // Nothing is posted when notifications are disabled.
         if (NotificationsApi.areEnabled(manager.systemManager)) {

@@ -17,8 +17,8 @@ public final class PermissionHelper {
             Intrinsics.checkNotNull(context);
             // Any result other than PERMISSION_GRANTED counts as denied.
             if (ResultContract.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-			return false; 
-		    }
+                return false;
+            }
         }
 
         return true;
