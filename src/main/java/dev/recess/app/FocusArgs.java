@@ -29,8 +29,8 @@ public final class FocusArgs {
         // of returning null.
         if (value == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
-            // If throwUninitialized ever returned, throwing null still raises a
-            // NullPointerException, so this getter never returns null.
+            // If throwUninitializedPropertyAccessException ever returned, throwing null still
+            // raises a NullPointerException, so this getter never returns null.
             throw null;
         }
         return value;
