@@ -101,17 +101,17 @@ class FocusService : Service() {
 
     private fun notifyOver(appLabel: String) {
         // A missing "nag" extra gives an empty text; every "{app}" is replaced.
-        val nt = startIntent.getStringExtra("nag").orEmpty().replace("{app}", appLabel)
+        val text = startIntent.getStringExtra("nag").orEmpty().replace("{app}", appLabel)
         val builder = baseBuilder(this, startIntent)
-        builder.contentText = NotificationBuilder.limitLength(nt)
+        builder.contentText = NotificationBuilder.limitLength(text)
         builder.priority = Notification.PRIORITY_HIGH
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
         builder.timeoutAfter = 15_000L
-        val b = builder.build()
+        val reminder = builder.build()
         val nm = NotificationHelper(this)
         if (NotificationsApi.areEnabled(nm.systemManager)) {
             try {
-                nm.post(NOTIF_ID, b)
+                nm.post(NOTIF_ID, reminder)
             } catch (e: SecurityException) {
                 // posting is not permitted; skip this reminder
             }
